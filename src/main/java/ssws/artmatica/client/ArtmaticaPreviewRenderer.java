@@ -163,12 +163,12 @@ public final class ArtmaticaPreviewRenderer {
         graphics.method_27534(font, message, left + size / 2, top + size / 2 - 4, 0xFFFFFFFF);
     }
 
-    private static boolean isSameColor(final PixelColor pixel, final PixelColor selectedColor) {
+    static boolean isSameColor(final PixelColor pixel, final PixelColor selectedColor) {
         // This compares by reference, so only the very same PixelColor instance counts as a match.
         return pixel == selectedColor;
     }
 
-    private static int withAlpha(final int argb, final float alpha) {
+    static int withAlpha(final int argb, final float alpha) {
         // Opacity is clamped to [0, 1] and then replaces any existing alpha. For example, 0.5
         // gives round(127.5) = 128, which is 0x80.
         final int alphaByte = Math.round(Math.clamp(alpha, 0.0F, 1.0F) * 255.0F);

@@ -74,9 +74,11 @@ public final class OverlayRenderer {
         Matrix4f matrix = context.matrixStack().method_23760().method_23761();
         class_4588 buffer = context.consumers().getBuffer(class_1921.method_49042());
         float y = (float) (pin.method_10264() + FLOOR_OFFSET - camera.field_1351);
+        int endX = Math.min(tileStart[0] + ArtmaticaClient.TILE_SIZE, pattern.width);
+        int endY = Math.min(tileStart[1] + ArtmaticaClient.TILE_SIZE, pattern.height);
 
-        for (int cellY = tileStart[1]; cellY < Math.min(tileStart[1] + ArtmaticaClient.TILE_SIZE, pattern.height); cellY++) {
-            for (int cellX = tileStart[0]; cellX < Math.min(tileStart[0] + ArtmaticaClient.TILE_SIZE, pattern.width); cellX++) {
+        for (int cellY = tileStart[1]; cellY < endY; cellY++) {
+            for (int cellX = tileStart[0]; cellX < endX; cellX++) {
                 PixelColor pixel = pattern.pixels[cellX][cellY];
                 if (pixel == null && selectedColor == null) {
                     continue;
@@ -122,6 +124,9 @@ public final class OverlayRenderer {
 
         int tilesPerRow = ArtmaticaClient.getTilesPerRow(pattern);
         int tileIndex = ArtmaticaClient.getCurrentTileIndex();
-        return new int[] {tileIndex % tilesPerRow * ArtmaticaClient.TILE_SIZE, tileIndex / tilesPerRow * ArtmaticaClient.TILE_SIZE};
+        return new int[] {
+            tileIndex % tilesPerRow * ArtmaticaClient.TILE_SIZE,
+            tileIndex / tilesPerRow * ArtmaticaClient.TILE_SIZE
+        };
     }
 }

@@ -35,7 +35,7 @@ class ScreensTest {
         assertTrue(lines.contains("screen: Artmatica settings"), lines::toString);
         // On, drawing the tile's three cells; the colour selected by key and cleared by the button.
         assertEquals(2, lines.stream().filter("frame: 3 cells, x 0..1, y 64..64, z 0..2"::equals).count(), lines::toString);
-        assertEquals(List.of("[chat] Selected colour: White", "[chat] Loaded 1 patterns, 0 rejected"), OverlayRendererTest.chat(lines));
+        assertEquals(List.of("[chat] Selected colour: White", "[chat] Patterns loaded: 1, rejected: 0"), OverlayRendererTest.chat(lines));
         assertTrue(lines.contains("[open] " + game.folder.toRealPath().resolve("config/artmatica")), lines::toString);
         assertTrue(lines.contains("[open] https://blockmap-generator.example"), lines::toString);
     }

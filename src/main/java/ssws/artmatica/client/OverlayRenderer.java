@@ -42,8 +42,8 @@ public final class OverlayRenderer {
 
         targetedColor = null;
         Pattern pattern = ArtmaticaClient.getCurrentPattern();
-        int[] tileStart = getTileStart(pattern);
-        if (pin == null || tileStart == null
+        int[] tile = getTileBounds(pattern);
+        if (pin == null || tile == null
                 || !(client.field_1765 instanceof class_3965 hit)
                 || hit.method_17783() != class_239.class_240.field_1332) {
             return;
@@ -52,8 +52,7 @@ public final class OverlayRenderer {
         // The hit's block column (x, z) picks the cell; its height does not matter.
         int x = hit.method_17777().method_10263() - pin.method_10263();
         int y = hit.method_17777().method_10260() - pin.method_10260();
-        if (x >= tileStart[0] && x < Math.min(tileStart[0] + ArtmaticaClient.TILE_SIZE, pattern.width)
-                && y >= tileStart[1] && y < Math.min(tileStart[1] + ArtmaticaClient.TILE_SIZE, pattern.height)) {
+        if (x >= tile[0] && x < tile[2] && y >= tile[1] && y < tile[3]) {
             targetedColor = pattern.pixels[x][y];
         }
     }
@@ -64,8 +63,8 @@ public final class OverlayRenderer {
      */
     public static void render(WorldRenderContext context) {
         Pattern pattern = ArtmaticaClient.getCurrentPattern();
-        int[] tileStart = getTileStart(pattern);
-        if (pin == null || tileStart == null) {
+        int[] tile = getTileBounds(pattern);
+        if (pin == null || tile == null) {
             return;
         }
 
@@ -74,11 +73,9 @@ public final class OverlayRenderer {
         Matrix4f matrix = context.matrixStack().method_23760().method_23761();
         class_4588 buffer = context.consumers().getBuffer(class_1921.method_49042());
         float y = (float) (pin.method_10264() + FLOOR_OFFSET - camera.field_1351);
-        int endX = Math.min(tileStart[0] + ArtmaticaClient.TILE_SIZE, pattern.width);
-        int endY = Math.min(tileStart[1] + ArtmaticaClient.TILE_SIZE, pattern.height);
 
-        for (int cellY = tileStart[1]; cellY < endY; cellY++) {
-            for (int cellX = tileStart[0]; cellX < endX; cellX++) {
+        for (int cellY = tile[1]; cellY < tile[3]; cellY++) {
+            for (int cellX = tile[0]; cellX < tile[2]; cellX++) {
                 PixelColor pixel = pattern.pixels[cellX][cellY];
                 if (pixel == null && selectedColor == null) {
                     continue;
@@ -114,19 +111,23 @@ public final class OverlayRenderer {
     }
 
     /**
-     * The current tile's offset within the pattern as {x, y}, or null without a pattern or without a
-     * whole tile across.
+     * The current tile's cells within the pattern as {startX, startY, endX, endY}, the ends
+     * exclusive and inside the pattern; null without a pattern or without a whole tile across.
      */
-    private static int[] getTileStart(Pattern pattern) {
-        if (pattern == null || ArtmaticaClient.getTilesPerRow(pattern) <= 0) {
+    private static int[] getTileBounds(Pattern pattern) {
+        int tilesPerRow = pattern == null ? 0 : ArtmaticaClient.getTilesPerRow(pattern);
+        if (tilesPerRow <= 0) {
             return null;
         }
 
-        int tilesPerRow = ArtmaticaClient.getTilesPerRow(pattern);
         int tileIndex = ArtmaticaClient.getCurrentTileIndex();
+        int startX = tileIndex % tilesPerRow * ArtmaticaClient.TILE_SIZE;
+        int startY = tileIndex / tilesPerRow * ArtmaticaClient.TILE_SIZE;
         return new int[] {
-            tileIndex % tilesPerRow * ArtmaticaClient.TILE_SIZE,
-            tileIndex / tilesPerRow * ArtmaticaClient.TILE_SIZE
+            startX,
+            startY,
+            Math.min(startX + ArtmaticaClient.TILE_SIZE, pattern.width),
+            Math.min(startY + ArtmaticaClient.TILE_SIZE, pattern.height)
         };
     }
 }

@@ -201,9 +201,10 @@ public class ArtmaticaConfigScreen extends class_437 {
             class_339 widget = positionedWidget.widget;
             widget.method_46421(left + positionedWidget.baseXOffset);
             widget.method_46419(positionedWidget.baseY - scrollOffset);
-            // Both flags are true only while the widget overlaps the band from BASE_TOP - 8 to the
-            // viewport bottom, the same band passed to method_44379 when rendering.
-            widget.field_22764 = widget.method_46427() + widget.method_25364() > BASE_TOP - 8 && widget.method_46427() < viewportBottom;
+            // Both flags are true only while the widget lies wholly inside the band from BASE_TOP - 8
+            // to the viewport bottom, the same band passed to method_44379 when rendering, so no
+            // widget draws over the title or takes the done button's clicks.
+            widget.field_22764 = widget.method_46427() >= BASE_TOP - 8 && widget.method_46427() + widget.method_25364() <= viewportBottom;
             widget.field_22763 = widget.field_22764;
         }
     }
@@ -267,11 +268,12 @@ public class ArtmaticaConfigScreen extends class_437 {
 
     private void reloadPatterns() {
         ArtmaticaClient.reloadPatternsPreservingSelection();
-        // Both the message and the rebuild need field_1724; without it patterns still reload but
-        // this screen keeps its old widgets. A new screen is built so the errors button and
-        // preview offset follow the new error count.
-        if (this.field_22787 != null && this.field_22787.field_1724 != null) {
-            this.field_22787.field_1724.method_7353(class_2561.method_43469("message.artmatica.pattern_load_summary", ArtmaticaClient.loadedPatterns.size(), ArtmaticaClient.patternLoadErrors.size()), false);
+        // The message needs field_1724; the rebuild does not. A new screen is built so the labels,
+        // errors button and preview offset follow the reloaded patterns.
+        if (this.field_22787 != null) {
+            if (this.field_22787.field_1724 != null) {
+                this.field_22787.field_1724.method_7353(class_2561.method_43469("message.artmatica.pattern_load_summary", ArtmaticaClient.loadedPatterns.size(), ArtmaticaClient.patternLoadErrors.size()), false);
+            }
             this.field_22787.method_1507(new ArtmaticaConfigScreen());
         }
     }

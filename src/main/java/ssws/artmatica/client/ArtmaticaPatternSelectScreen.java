@@ -167,8 +167,8 @@ public class ArtmaticaPatternSelectScreen extends class_437 {
         }
         previewLeft = Math.clamp(previewLeft, 6, this.field_22789 - PREVIEW_SIZE - 6);
         // The preview is centred on the cursor vertically, but held between TOP and 82 px above
-        // the viewport bottom.
-        final int previewTop = Math.clamp(mouseY - PREVIEW_SIZE / 2, TOP, this.getViewportBottom() - PREVIEW_SIZE - 2);
+        // the viewport bottom, or at TOP when the screen is too short for both.
+        final int previewTop = Math.clamp(mouseY - PREVIEW_SIZE / 2, TOP, Math.max(TOP, this.getViewportBottom() - PREVIEW_SIZE - 2));
         ArtmaticaPreviewRenderer.render(graphics, pattern, 0, previewLeft, previewTop, PREVIEW_SIZE);
         // The preview shows tile index 0, which is labelled as tile 1.
         graphics.method_27535(this.field_22793, class_2561.method_43469("label.artmatica.tile_number", 1), previewLeft, previewTop - 12, 0xFFFFFFFF);

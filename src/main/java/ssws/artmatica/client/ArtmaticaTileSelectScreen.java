@@ -199,8 +199,8 @@ public class ArtmaticaTileSelectScreen extends class_437 {
         }
         previewLeft = Math.clamp(previewLeft, 6, this.field_22789 - PREVIEW_SIZE - 6);
         // The preview is centred on the cursor vertically, but kept between TOP and 82 px above
-        // the viewport bottom.
-        final int previewTop = Math.clamp(mouseY - PREVIEW_SIZE / 2, TOP, this.getViewportBottom() - PREVIEW_SIZE - 2);
+        // the viewport bottom, or at TOP when the screen is too short for both.
+        final int previewTop = Math.clamp(mouseY - PREVIEW_SIZE / 2, TOP, Math.max(TOP, this.getViewportBottom() - PREVIEW_SIZE - 2));
         // This shows the hovered tile itself, not the selected one.
         ArtmaticaPreviewRenderer.render(graphics, pattern, rowIndex, previewLeft, previewTop, PREVIEW_SIZE);
         graphics.method_27535(

@@ -14,6 +14,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
+import net.minecraft.class_437;
 import net.minecraft.class_5481;
 
 import org.junit.jupiter.api.Test;
@@ -30,14 +31,17 @@ class ScreensTest {
         List<String> lines = game.run(
                 "press key.artmatica.config", "tick", "screen", "click 200 40", "tick 2", "frame",
                 "press key.artmatica.nextcolor", "tick", "click 100 150", "frame",
-                "click 100 180", "click 300 180", "click 200 205");
+                "click 100 180", "click 300 180",
+                // The generator button, partly below the viewport, is hidden until scrolled into it.
+                "click 200 215", "screen", "press key.artmatica.config", "tick", "scroll 200 100 -1", "click 200 190");
 
         assertTrue(lines.contains("screen: Artmatica settings"), lines::toString);
         // On, drawing the tile's three cells; the colour selected by key and cleared by the button.
         assertEquals(2, lines.stream().filter("frame: 3 cells, x 0..1, y 64..64, z 0..2"::equals).count(), lines::toString);
         assertEquals(List.of("[chat] Selected colour: White", "[chat] Patterns loaded: 1, rejected: 0"), OverlayRendererTest.chat(lines));
         assertTrue(lines.contains("[open] " + game.folder.toRealPath().resolve("config/artmatica")), lines::toString);
-        assertTrue(lines.contains("[open] https://blockmap-generator.example"), lines::toString);
+        assertTrue(lines.contains("screen: none"), lines::toString);
+        assertEquals(1, lines.stream().filter("[open] https://blockmap-generator.example"::equals).count(), lines::toString);
     }
 
     @Test
@@ -66,8 +70,9 @@ class ScreensTest {
         class_310 client = new class_310();
         client.method_1507(new ArtmaticaConfigScreen());
 
-        // With an error the errors button takes the row at y 202.
-        client.field_1755.method_25402(200, 205, 0);
+        // With an error the errors button takes the row at y 202, reached by one turn of the wheel.
+        client.field_1755.method_25401(200, 100, 0, -1);
+        client.field_1755.method_25402(200, 190, 0);
         List<String> texts = new ArrayList<>();
         client.field_1755.method_25394(new class_332(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), 1) {
             @Override
@@ -86,5 +91,21 @@ class ScreensTest {
         assertInstanceOf(ArtmaticaPatternErrorsScreen.class, client.field_1755);
         assertEquals("broken.oxs", texts.get(0));
         assertTrue(texts.get(1).startsWith("The file is not well-formed XML"), texts::toString);
+    }
+
+    @Test
+    void theTileAndPatternListsDrawTheirHoverPreviewOnAShortScreen() throws Exception {
+        Files.writeString(Game.emptyConfigFolder().resolve("a.oxs"), Game.TWO_TILES);
+        ArtmaticaClient.reloadPatternsPreservingSelection();
+        class_310 client = new class_310();
+        BufferedImage image = new BufferedImage(427, 140, BufferedImage.TYPE_INT_ARGB);
+
+        for (class_437 screen : List.of(new ArtmaticaTileSelectScreen(null), new ArtmaticaPatternSelectScreen(null))) {
+            screen.method_25423(client, 427, 140);
+            // The mouse on the first row; the preview goes to the list's top.
+            screen.method_25394(new class_332(image, 1), 200, 50, 0.0F);
+        }
+        // The preview box starts at (6, 36); its tile, inset by 8, begins with White.
+        assertEquals(0xFFF9FFFE, image.getRGB(14, 44));
     }
 }

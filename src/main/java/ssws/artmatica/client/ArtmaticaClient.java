@@ -297,7 +297,7 @@ public class ArtmaticaClient implements ClientModInitializer {
 
         // Each while loop handles every press of its key queued since the last tick. The picker
         // ticks last, so a search started this tick takes its first step at once.
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             OverlayRenderer.tick(client);
 
             while (OPEN_CONFIG.method_1436()) {
@@ -396,7 +396,7 @@ public class ArtmaticaClient implements ClientModInitializer {
             COLOR_PICKER.tick(new MinecraftColorPickerEnvironment(client));
         });
 
-        WorldRenderEvents.AFTER_ENTITIES.register((WorldRenderEvents.AfterEntities) context -> {
+        WorldRenderEvents.AFTER_ENTITIES.register(context -> {
             if (overlayEnabled && getCurrentPattern() != null) {
                 OverlayRenderer.render(context);
             } else {

@@ -33,8 +33,8 @@ public final class ArtmaticaPreviewRenderer {
     ) {
         // Each cell uses a whole number of screen pixels. For example, size 80 gives pixelSize 2
         // and a 64 px tile, which is inset by (80 - 64) / 2 = 8 on each side.
-        final int pixelSize = Math.max(1, size / 32);
-        final int tileSize = pixelSize * 32;
+        final int pixelSize = Math.max(1, size / ArtmaticaClient.TILE_SIZE);
+        final int tileSize = pixelSize * ArtmaticaClient.TILE_SIZE;
         final int tileLeft = left + (size - tileSize) / 2;
         final int tileTop = top + (size - tileSize) / 2;
 
@@ -58,11 +58,11 @@ public final class ArtmaticaPreviewRenderer {
         // is column 1, row 1, and starts at cell (32, 32).
         final int tileX = clampedTileIndex % tilesPerRow;
         final int tileY = clampedTileIndex / tilesPerRow;
-        final int startX = tileX * 32;
-        final int startY = tileY * 32;
+        final int startX = tileX * ArtmaticaClient.TILE_SIZE;
+        final int startY = tileY * ArtmaticaClient.TILE_SIZE;
 
-        for (int y = 0; y < 32; y++) {
-            for (int x = 0; x < 32; x++) {
+        for (int y = 0; y < ArtmaticaClient.TILE_SIZE; y++) {
+            for (int x = 0; x < ArtmaticaClient.TILE_SIZE; x++) {
                 final int realX = startX + x;
                 final int realY = startY + y;
                 // Edge tiles can extend past the pattern. Those cells are left as box background.
@@ -96,8 +96,8 @@ public final class ArtmaticaPreviewRenderer {
         final int top,
         final int size
     ) {
-        final int pixelSize = Math.max(1, size / 32);
-        final int tileSize = pixelSize * 32;
+        final int pixelSize = Math.max(1, size / ArtmaticaClient.TILE_SIZE);
+        final int tileSize = pixelSize * ArtmaticaClient.TILE_SIZE;
         final int tileLeft = left + (size - tileSize) / 2;
         final int tileTop = top + (size - tileSize) / 2;
 
@@ -117,13 +117,13 @@ public final class ArtmaticaPreviewRenderer {
         final int clampedTileIndex = Math.clamp(tileIndex, 0, totalTiles - 1);
         final int tileX = clampedTileIndex % tilesPerRow;
         final int tileY = clampedTileIndex / tilesPerRow;
-        final int startX = tileX * 32;
-        final int startY = tileY * 32;
+        final int startX = tileX * ArtmaticaClient.TILE_SIZE;
+        final int startY = tileY * ArtmaticaClient.TILE_SIZE;
         final PixelColor selectedColor = ArtmaticaClient.getSelectedColor();
         final int negativeColor = selectedColor == null ? 0x00000000 : selectedColor.getNegativeColor();
 
-        for (int y = 0; y < 32; y++) {
-            for (int x = 0; x < 32; x++) {
+        for (int y = 0; y < ArtmaticaClient.TILE_SIZE; y++) {
+            for (int x = 0; x < ArtmaticaClient.TILE_SIZE; x++) {
                 final int realX = startX + x;
                 final int realY = startY + y;
                 if (realX >= pattern.width || realY >= pattern.height) {

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import ssws.artmatica.Game;
 
 /**
- * The key bindings' jobs, through the stand-in game.
+ * What each key binding does, through the stand-in game.
  */
 class ArtmaticaClientTest {
     private static final String PICK = "press key.artmatica.picktargetedcolor";

@@ -42,7 +42,7 @@ public final class OverlayRenderer {
 
         targetedColor = null;
         Pattern pattern = ArtmaticaClient.getCurrentPattern();
-        int[] tile = getTileBounds(pattern);
+        int[] tile = PatternColorService.getTileBounds(pattern, ArtmaticaClient.getCurrentTileIndex(), ArtmaticaClient.TILE_SIZE);
         if (pin == null || tile == null
                 || !(client.field_1765 instanceof class_3965 hit)
                 || hit.method_17783() != class_239.class_240.field_1332) {
@@ -63,7 +63,7 @@ public final class OverlayRenderer {
      */
     public static void render(WorldRenderContext context) {
         Pattern pattern = ArtmaticaClient.getCurrentPattern();
-        int[] tile = getTileBounds(pattern);
+        int[] tile = PatternColorService.getTileBounds(pattern, ArtmaticaClient.getCurrentTileIndex(), ArtmaticaClient.TILE_SIZE);
         if (pin == null || tile == null) {
             return;
         }
@@ -108,26 +108,5 @@ public final class OverlayRenderer {
     public static void reset() {
         pin = null;
         targetedColor = null;
-    }
-
-    /**
-     * The current tile's cells within the pattern as {startX, startY, endX, endY}, the ends
-     * exclusive and inside the pattern; null without a pattern or without a whole tile across.
-     */
-    private static int[] getTileBounds(Pattern pattern) {
-        int tilesPerRow = pattern == null ? 0 : ArtmaticaClient.getTilesPerRow(pattern);
-        if (tilesPerRow <= 0) {
-            return null;
-        }
-
-        int tileIndex = ArtmaticaClient.getCurrentTileIndex();
-        int startX = tileIndex % tilesPerRow * ArtmaticaClient.TILE_SIZE;
-        int startY = tileIndex / tilesPerRow * ArtmaticaClient.TILE_SIZE;
-        return new int[] {
-            startX,
-            startY,
-            Math.min(startX + ArtmaticaClient.TILE_SIZE, pattern.width),
-            Math.min(startY + ArtmaticaClient.TILE_SIZE, pattern.height)
-        };
     }
 }

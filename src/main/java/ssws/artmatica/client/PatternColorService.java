@@ -15,17 +15,14 @@ public final class PatternColorService {
      * empty list.
      */
     public static List<PixelColor> getTileColors(Pattern pattern, int tileIndex, int tileSize) {
-        if (pattern == null || pattern.width < tileSize) {
+        int[] tile = getTileBounds(pattern, tileIndex, tileSize);
+        if (tile == null) {
             return List.of();
         }
 
-        int tilesPerRow = pattern.width / tileSize;
-        int startX = tileIndex % tilesPerRow * tileSize;
-        int startY = tileIndex / tilesPerRow * tileSize;
         Set<PixelColor> colors = new LinkedHashSet<>();
-
-        for (int y = startY; y < Math.min(startY + tileSize, pattern.height); y++) {
-            for (int x = startX; x < Math.min(startX + tileSize, pattern.width); x++) {
+        for (int y = tile[1]; y < tile[3]; y++) {
+            for (int x = tile[0]; x < tile[2]; x++) {
                 if (pattern.pixels[x][y] != null) {
                     colors.add(pattern.pixels[x][y]);
                 }
@@ -33,5 +30,25 @@ public final class PatternColorService {
         }
 
         return new ArrayList<>(colors);
+    }
+
+    /**
+     * The tile's cells within the pattern as {startX, startY, endX, endY}, the ends exclusive and
+     * inside the pattern; null without a pattern or without a whole tile across.
+     */
+    static int[] getTileBounds(Pattern pattern, int tileIndex, int tileSize) {
+        int tilesPerRow = pattern == null ? 0 : pattern.width / tileSize;
+        if (tilesPerRow <= 0) {
+            return null;
+        }
+
+        int startX = tileIndex % tilesPerRow * tileSize;
+        int startY = tileIndex / tilesPerRow * tileSize;
+        return new int[] {
+            startX,
+            startY,
+            Math.min(startX + tileSize, pattern.width),
+            Math.min(startY + tileSize, pattern.height)
+        };
     }
 }
